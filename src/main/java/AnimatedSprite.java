@@ -15,7 +15,7 @@ public final class AnimatedSprite extends Sprite {
             setTransform(2);
 	}
     
-	public final void setType(int type) {
+	public final void setDirection(int type) {
         setTransform(0);
         this.type = type;
 

@@ -6,14 +6,16 @@ import javax.microedition.media.MediaException;
 public final class Ship extends Sprite {
     private int direction;
     private Sprite shadow;
-    public boolean free;
+    public boolean canChooseDirection;
+    public int previousState, state;
+    public boolean levelJustStarted;
     public int speed = 4;
     int baseSpeed = 3;
     private int step;
 
     public Ship(Image image) {
         super(image, 12, 12);
-        free = true;
+        canChooseDirection = true;
         defineReferencePixel(6, 6);
         defineCollisionRectangle(getRefPixelX() - 2, getRefPixelY() - 2, 4, 4);
         shadow = new Sprite(image, 12, 12);
@@ -22,13 +24,13 @@ public final class Ship extends Sprite {
     }
     boolean grounded;
 
-    public final void setDirection(int direction) {
+    public final void steer(int direction) {
         this.direction = direction;
   
-        this.free = false;
+        this.canChooseDirection = false;
    }
     
-    public final void update(TiledLayer tiledLayer) {
+    public final void moveInMaze(TiledLayer tiledLayer) {
        if (speed < 10 || !grounded)
        {
            if(step < 4 && grounded)
@@ -83,11 +85,11 @@ public final class Ship extends Sprite {
                    this.setRefPixelPosition(this.getRefPixelX(),(this.getRefPixelY() / 12) * 12 + 6);
                    shadow.setRefPixelPosition(this.getRefPixelX(), this.getRefPixelY() - 10);
                    speed = baseSpeed;
-                   this.free = true;
+                   this.canChooseDirection = true;
                    grounded = true;
                }
 
-               if (free && this.collidesWith(tiledLayer, true) && this.getRefPixelY() < 12  )
+               if (canChooseDirection && this.collidesWith(tiledLayer, true) && this.getRefPixelY() < 12  )
                    this.setRefPixelPosition( this.getRefPixelX(), 234);
             break;
             
@@ -118,11 +120,11 @@ public final class Ship extends Sprite {
                    this.setRefPixelPosition((this.getRefPixelX() / 12) * 12 + 6, this.getRefPixelY());
                    shadow.setRefPixelPosition(this.getRefPixelX() + 10, this.getRefPixelY());
                    speed = baseSpeed;
-                   this.free = true;
+                   this.canChooseDirection = true;
                    grounded = true;
                }
                
-               if (free && this.collidesWith(tiledLayer, true) && this.getRefPixelX() > 228  )
+               if (canChooseDirection && this.collidesWith(tiledLayer, true) && this.getRefPixelX() > 228  )
                    this.setRefPixelPosition( 6, this.getRefPixelY());  
             break;        
             
@@ -153,12 +155,12 @@ public final class Ship extends Sprite {
                    this.setRefPixelPosition(this.getRefPixelX(),(this.getRefPixelY() / 12) * 12 + 6);
                    shadow.setRefPixelPosition(this.getRefPixelX(), this.getRefPixelY() + 10);
                    speed = baseSpeed;
-                   this.free = true;
+                   this.canChooseDirection = true;
                    grounded = true;
                }
 
                // evita que si toca el borde, se atrape
-               if (free && this.collidesWith(tiledLayer, true) && this.getRefPixelY() > 228  )
+               if (canChooseDirection && this.collidesWith(tiledLayer, true) && this.getRefPixelY() > 228  )
                    this.setRefPixelPosition( this.getRefPixelX(), 6);
             break;
             
@@ -189,19 +191,19 @@ public final class Ship extends Sprite {
                    this.setRefPixelPosition((this.getRefPixelX() / 12) * 12 + 6, this.getRefPixelY());
                    shadow.setRefPixelPosition(this.getRefPixelX() - 10, this.getRefPixelY());
                    speed = baseSpeed;
-                   this.free = true;
+                   this.canChooseDirection = true;
                    grounded = true;
                }
                
                // si esta libre, se choca y salio rebotada por el borde
-               if (free && this.collidesWith(tiledLayer, true) && this.getRefPixelX() < 12  )
+               if (canChooseDirection && this.collidesWith(tiledLayer, true) && this.getRefPixelX() < 12  )
                    this.setRefPixelPosition(234, this.getRefPixelY());
             break;  
        }  
        shadow.paint(MazeGameCanvas.screenGraphics);     
     }
 
-    public final void alignTo(Sprite agent) {
+    public final void reactTo(Sprite agent) {
        
         switch (direction) {
             case 0:
@@ -228,7 +230,7 @@ public final class Ship extends Sprite {
         }   
     }
     
-    public final void checkAnimated(AnimatedSprite agent) {
+    public final void reactTo(AnimatedSprite agent) {
         if (this.direction ==  agent.type)
             return;
         
@@ -236,22 +238,22 @@ public final class Ship extends Sprite {
             case 0:
                 this.setRefPixelPosition(this.getRefPixelX(),this.getRefPixelY() + speed);
                 this.speed = 4;
-                this.free = true;
+                this.canChooseDirection = true;
             break;
             case 1:
                 this.setRefPixelPosition(this.getRefPixelX(),this.getRefPixelY()- speed);
                 this.speed = 4;
-                this.free = true;
+                this.canChooseDirection = true;
             break;  
             case 2: 
                 this.setRefPixelPosition(this.getRefPixelX() + speed,this.getRefPixelY());
                 this.speed = 4;
-                this.free = true;
+                this.canChooseDirection = true;
             break;
             case 3:
                 this.setRefPixelPosition(this.getRefPixelX() - speed,this.getRefPixelY());
                 this.speed = 4;
-                this.free = true;
+                this.canChooseDirection = true;
         }
     }
 }
