@@ -354,6 +354,7 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                         startTime = System.currentTimeMillis();
                         getKeyStates();
                         gameState = 10;
+                        introFrames = 0;
                     }
                     break;
 

@@ -197,7 +197,11 @@ public class GirlsNightOutTest {
         assertEquals(time, phone.num("bestTime"));
         assertEquals("BM    ", new String((char[]) phone.get("name")));
 
-        phone.go();
+        phone.press(Phone.SELECT);
+        phone.waitForState(2);
+        Phone.pause(100);
+        assertEquals("the walls fly in again", 2, phone.num("gameState"));
+        phone.waitForState(10);
         Phone.pause(time * 100 + 300);
         phone.move(Phone.LEFT);
         phone.move(Phone.UP);
