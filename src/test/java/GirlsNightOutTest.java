@@ -54,31 +54,24 @@ public class GirlsNightOutTest {
         phone.press(Phone.UP);
         phone.press(Phone.SELECT);
         assertArrayEquals(new String[] {"STORY", "INSTRUCTIONS", "CONTROLS", "BACK"}, (String[]) phone.get("menu"));
-        phone.press(Phone.SELECT);
-        phone.waitForPage(4);
-        assertEquals(2, countPages());
-        phone.press(Phone.SELECT);
-        phone.waitForState(1);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.SELECT);
-        phone.waitForPage(5);
-        assertEquals(6, countPages());
-        phone.press(Phone.SELECT);
-        phone.waitForState(1);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.SELECT);
-        phone.waitForPage(6);
-        assertEquals(1, countPages());
-        phone.press(Phone.SELECT);
-        phone.waitForState(1);
+        assertEquals(2, pagesOf(0, 4));
+        assertEquals(6, pagesOf(1, 5));
+        assertEquals(1, pagesOf(2, 6));
         phone.press(Phone.UP);
         phone.press(Phone.SELECT);
         assertEquals("START", ((String[]) phone.get("menu"))[0]);
     }
 
-    /** turns right until a page no longer starts anew: each new page types its text from the start */
-    private int countPages() {
+    /**
+     * opens a help entry and turns right until a page no longer starts anew (each new page
+     * types its text from the start), then back to the first page and to the help menu
+     */
+    private int pagesOf(int entry, int state) {
+        for (int i = 0; i < entry; i++) {
+            phone.press(Phone.DOWN);
+        }
+        phone.press(Phone.SELECT);
+        phone.waitForPage(state);
         int pages = 1;
         while (turnsPage(Phone.RIGHT)) {
             pages++;
@@ -87,6 +80,8 @@ public class GirlsNightOutTest {
             assertTrue(turnsPage(Phone.LEFT));
         }
         assertFalse(turnsPage(Phone.LEFT));
+        phone.press(Phone.SELECT);
+        phone.waitForState(1);
         return pages;
     }
 
