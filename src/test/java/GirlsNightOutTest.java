@@ -176,10 +176,11 @@ public class GirlsNightOutTest {
     @Test
     public void bestTimeTakesANameAndSlowerWinKeepsIt() throws Exception {
         phone.toLevelChooser();
+        phone.go();
         phone.winLevelOne();
         phone.waitForState(3);
         int time = phone.num("recordTime");
-        typeName('2', '2', '4', Phone.LEFT_SOFT, '6', Phone.SELECT);
+        phone.type('2', '2', '4', Phone.LEFT_SOFT, '6', Phone.SELECT);
         phone.waitForPage(8);
         assertEquals("the chooser moves on", 2, phone.num("level"));
         RecordStore best = phone.records.openRecordStore("LostDB", false);
@@ -198,22 +199,12 @@ public class GirlsNightOutTest {
         assertEquals("the walls fly in again", 2, phone.num("gameState"));
         phone.waitForState(10);
         Phone.pause(time * 100 + 300);
-        phone.move(Phone.LEFT);
-        phone.move(Phone.UP);
-        phone.move(Phone.RIGHT);
-        phone.move(Phone.DOWN);
+        phone.winLevelOne();
         phone.waitForState(8);
         assertTrue(phone.num("recordTime") > time);
         assertEquals(1, phone.num("level"));
         phone.waitForPage(8);
         assertEquals(time, phone.num("bestTime"));
-    }
-
-    private void typeName(int... keys) {
-        for (int key : keys) {
-            phone.display().keyReleased(key);
-            Phone.pause(30);
-        }
     }
 
     @Test

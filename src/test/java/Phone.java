@@ -171,13 +171,20 @@ final class Phone implements EmulatorContext {
         waitForState(10);
     }
 
-    /** level 1 from the chooser to its key box: left, up, right, down */
+    /** level 1 from its start to its key box: left, up, right, down */
     void winLevelOne() {
-        go();
         move(LEFT);
         move(UP);
         move(RIGHT);
         move(DOWN);
+    }
+
+    /** keys for the name entry, which reads them as they are let go */
+    void type(int... keys) {
+        for (int key : keys) {
+            display().keyReleased(key);
+            pause(30);
+        }
     }
 
     static void pause(long ms) {

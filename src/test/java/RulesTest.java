@@ -77,6 +77,7 @@ public class RulesTest {
     public void nameKeysCycleLettersThenTheDigit() {
         phone = new Phone();
         phone.toLevelChooser();
+        phone.go();
         phone.winLevelOne();
         phone.waitForState(3);
         assertEquals("C", typed('2', '2', '2'));
@@ -89,10 +90,7 @@ public class RulesTest {
     }
 
     private String typed(int... keys) {
-        for (int key : keys) {
-            phone.display().keyReleased(key);
-            Phone.pause(30);
-        }
+        phone.type(keys);
         return new String((char[]) phone.get("name")).trim();
     }
 
