@@ -7,6 +7,7 @@ public final class AnimatedSprite extends Sprite {
 	public AnimatedSprite(Image image, int typ) {
 		super(image, 12, 12);
 		defineReferencePixel(6, 6);
+        this.type = typ;
         if (this.type == 0)
             setTransform(7);
         else if (this.type == 1)
