@@ -83,19 +83,19 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
     private String blackPage = "~~BEWARE OF STEPPING~IN THE BLACK WHERE~YOU LOSE CONTROL~OF YOURSELF AND~THE MOVE IN~AN INFINITE CURL.";
     private String controlsText = "~CONTROLS:~~MOVE LEFT : 4~~MOVE RIGHT : 6~~MOVE UP : 2~~MOVE DOWN : 8~~PAUSE : RSK ~~RESTART : LSK";
 
-    private Font f11;
+    private Font largeBoldFont;
     private int[][] currentPattern;
 
-    private Font f2;
-    private int temp;
-    private int temp2;
-    private int msIndex, msIndex2;
+    private Font smallBoldFont;
+    private int letterSpread;
+    private int mediumLetterSpread;
+    private int mediumCharsShown, smallCharsShown;
     private String levelName = "john";
 
     /*storage*/
     private RecordStore rs;
     private byte[] data = new byte[10];
-    private static int length = 6;
+    private static int nameLength = 6;
     private boolean inputName;
     private char[] name = {' ', ' ', ' ', ' ', ' ', ' '};
     private int nmcursor;
@@ -176,9 +176,9 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
         screenGraphics.setColor(0x0);
         screenGraphics.fillRect(0, 0, 240, 320);
 
-        f2 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        smallBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
-        f11 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        largeBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         menu = mainmenu;
         currentPattern = new int[6][8];
         if (random == null) {
@@ -191,22 +191,22 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
             }
         }
         try {
-            Image car = Image.createImage("/a.png");
-            player = new Ship(car);
+            Image sheet = Image.createImage("/a.png");
+            player = new Ship(sheet);
             player.setFrame(3);
 
             obstacles = new AnimatedSprite[16];
             for (int i = 0; i < 16; i++) {
-                obstacles[i] = new AnimatedSprite(car, 12);
+                obstacles[i] = new AnimatedSprite(sheet, 12);
                 obstacles[i].setFrameSequence(obstacleseq);
             }
-            car = Image.createImage("/b.png");
-            goal = new Chaser(car, 18, 18, 12);
+            sheet = Image.createImage("/b.png");
+            goal = new Chaser(sheet, 18, 18, 12);
             goal.setFrameSequence(goalseq);
             enemies = new Chaser[2];
-            enemies[0] = new Chaser(car, 18, 18, 12);
+            enemies[0] = new Chaser(sheet, 18, 18, 12);
             enemies[0].setFrameSequence(enemyseq);
-            enemies[1] = new Chaser(car, 18, 18, 12);
+            enemies[1] = new Chaser(sheet, 18, 18, 12);
             enemies[1].setFrameSequence(enemyseq);
             loadLevelMap();
             background = new Sprite(Image.createImage("/c.png"), 48, 48);
@@ -373,14 +373,14 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                     screenGraphics.drawImage(hud, 0, 256, Graphics.LEFT | Graphics.TOP);
                     if (newShipY == 45) {
                         drawMultilineSmall(winMessage, 60, 80);
-                        if (msIndex2 >= winMessage.length() - 1) {
+                        if (smallCharsShown >= winMessage.length() - 1) {
                             if (nmcursor > 0) {
                                 drawSmallText("CLEAR", 10, 308);
                                 drawSmallText("CONTINUE", 160, 310);
                             }
                             drawSmallText(new String(name), 90, 190);
                             drawSmallText("_", 90 + 10 * nmcursor, 193);
-                            if (nmcursor < length - 1 && name[nmcursor] != ' ' && timeout < System.currentTimeMillis()) {
+                            if (nmcursor < nameLength - 1 && name[nmcursor] != ' ' && timeout < System.currentTimeMillis()) {
                                 nmcursor++;
                                 repeatCount = 0;
                             }
@@ -458,12 +458,12 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                         }
                         if (key == 1 && selection < 1) {
                             selection += key;
-                            msIndex = 0;
-                            msIndex2 = 0;
+                            mediumCharsShown = 0;
+                            smallCharsShown = 0;
                         } else if (key == -1 && selection > 0) {
                             selection += key;
-                            msIndex = 0;
-                            msIndex2 = 0;
+                            mediumCharsShown = 0;
+                            smallCharsShown = 0;
                         }
                     }
                     if (key == -5) {
@@ -473,7 +473,7 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                         returnState = 1;
                         gameState = 9;
                         selection = 0;
-                        msIndex = 0;
+                        mediumCharsShown = 0;
                     }
                     break;
                 case 5:
@@ -527,14 +527,14 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                         if (key == 1 && selection < 5) {
                             selection += key;
                             key = 0;
-                            msIndex = 0;
-                            msIndex2 = 0;
+                            mediumCharsShown = 0;
+                            smallCharsShown = 0;
                             // RIGHT
                         } else if (key == -1 && selection > 0) {
                             selection += key;
                             key = 0;
-                            msIndex2 = 0;
-                            msIndex = 0;
+                            smallCharsShown = 0;
+                            mediumCharsShown = 0;
                         }
                     }
                     if (key == -5) {
@@ -544,8 +544,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                         gameState = 9;
                         returnState = 1;
                         selection = 0;
-                        msIndex2 = 0;
-                        msIndex = 0;
+                        smallCharsShown = 0;
+                        mediumCharsShown = 0;
                     }
                     break;
                 case 6:
@@ -577,11 +577,11 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                         }
                         if (key == 1 && selection < 0) {
                             selection += key;
-                            msIndex = 0;
+                            mediumCharsShown = 0;
                             // RIGHT
                         } else if (key == -1 && selection > 0) {
                             selection += key;
-                            msIndex = 0;
+                            mediumCharsShown = 0;
                         }
                     }
                     if (key == -5) {
@@ -591,7 +591,7 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                         returnState = 1;
                         gameState = 9;
                         selection = 0;
-                        msIndex = 0;
+                        mediumCharsShown = 0;
                     }
                     break;
                 case 7:
@@ -623,16 +623,16 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                     }
 
                     screenGraphics.setColor(0xffffff);
-                    screenGraphics.setFont(f11);
+                    screenGraphics.setFont(largeBoldFont);
                     screenGraphics.drawString("Girl's Night Out", newShipX, 50, Graphics.TOP | Graphics.HCENTER);
-                    screenGraphics.setFont(f2);
+                    screenGraphics.setFont(smallBoldFont);
                     screenGraphics.drawString("VERSION 1.0", newShipX, 80, Graphics.TOP | Graphics.HCENTER);
                     screenGraphics.drawString("\u00A9 2010 Example Studio Pvt. Ltd", newShipX, 100, Graphics.TOP | Graphics.HCENTER);
                     screenGraphics.drawString("All Rights Reserved", newShipX, 120, Graphics.TOP | Graphics.HCENTER);
                     if (selection > 0) {
                         screenGraphics.drawString("ABOUT", 120, 20, Graphics.TOP | Graphics.HCENTER);
                     }
-                    screenGraphics.setFont(f2);
+                    screenGraphics.setFont(smallBoldFont);
                     screenGraphics.drawString("Publisher : Example Studio", newShipX, 150, Graphics.TOP | Graphics.HCENTER);
                     screenGraphics.drawString("Co-Publisher : Sample Mobile", newShipX, 170, Graphics.TOP | Graphics.HCENTER);
                     screenGraphics.drawString("Developed By : DEMO GAMES", newShipX, 190, Graphics.TOP | Graphics.HCENTER);
@@ -640,7 +640,7 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
 
                     screenGraphics.drawString("PROGRAMMERS", newShipX + 240, 80, Graphics.TOP | Graphics.HCENTER);
                     screenGraphics.drawString("ARTIST", newShipX + 480, 80, Graphics.TOP | Graphics.HCENTER);
-                    screenGraphics.setFont(f11);
+                    screenGraphics.setFont(largeBoldFont);
                     screenGraphics.drawString("JOHN DOE", newShipX + 240, 110, Graphics.TOP | Graphics.HCENTER);
                     screenGraphics.drawString("JANE ROE", newShipX + 240, 140, Graphics.TOP | Graphics.HCENTER);
 
@@ -711,10 +711,10 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                             } else {
                                 loadLevelMap();
                                 loadRecord();
-                                msIndex = 0;
-                                msIndex2 = 0;
-                                temp = 0;
-                                temp2 = 0;
+                                mediumCharsShown = 0;
+                                smallCharsShown = 0;
+                                letterSpread = 0;
+                                mediumLetterSpread = 0;
                             }
                         } else if (key == -1) {
                             level--;
@@ -723,10 +723,10 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                             } else {
                                 loadLevelMap();
                                 loadRecord();
-                                msIndex = 0;
-                                temp = 0;
-                                temp2 = 0;
-                                msIndex2 = 0;
+                                mediumCharsShown = 0;
+                                letterSpread = 0;
+                                mediumLetterSpread = 0;
+                                smallCharsShown = 0;
                             }
                         } else if (key == -6) {
                             gameState = 11;
@@ -790,12 +790,12 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                         }
                         if (key == 1 && selection < 1) {
                             selection += key;
-                            msIndex = 0;
-                            msIndex2 = 0;
+                            mediumCharsShown = 0;
+                            smallCharsShown = 0;
                         } else if (key == -1 && selection > 0) {
                             selection += key;
-                            msIndex = 0;
-                            msIndex2 = 0;
+                            mediumCharsShown = 0;
+                            smallCharsShown = 0;
                         }
                         drawSmallText("BACK", 12, 310);
                         drawSmallText("GO", 218, 310);
@@ -804,8 +804,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                             returnState = 8;
                             gameState = 9;
                             selection = 0;
-                            msIndex = 0;
-                            msIndex2 = 0;
+                            mediumCharsShown = 0;
+                            smallCharsShown = 0;
                         } else if (key == -6) {
                             gameState = 9;
                             cursor = 0;
@@ -813,8 +813,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                             menuIndex = 0;
                             returnState = 1;
                             selection = 0;
-                            msIndex = 0;
-                            msIndex2 = 0;
+                            mediumCharsShown = 0;
+                            smallCharsShown = 0;
                         }
                         key = 0;
                     }
@@ -889,9 +889,9 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 nmcursor = 0;
                 gameState = 3;
                 winMessage = "~WELL DONE~~WELCOME~TO " + levelName + "!!~~ENTER YOUR NAME :";
-                msIndex = 0;
-                msIndex2 = 0;
-                temp = 0;
+                mediumCharsShown = 0;
+                smallCharsShown = 0;
+                letterSpread = 0;
                 player.setRefPixelPosition(20, 240);
             }
         } else {
@@ -1040,9 +1040,9 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
 
                 case 2:
                     player.setRefPixelPosition(20, 240);
-                    msIndex = 0;
-                    temp = 0;
-                    msIndex2 = 0;
+                    mediumCharsShown = 0;
+                    letterSpread = 0;
+                    smallCharsShown = 0;
                     switch (cursor) {
                         case 0:
                             gameState = 4;
@@ -1195,35 +1195,35 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
             drawMediumText(menu[i], 120 - menu[i].length() * 15 / 2, 125 + i * 30);
         }
         int newX = leftArrow.getX();
-        int newx = (120 - (menu[cursor].length() * 15 / 2) - (12));
-        if (newX < newx) {
-            newX += ((newx - newX) / 3) + 1;
-        } else if (newX > newx) {
-            newX -= ((newX - newx) / 3) + 1;
+        int targetX = (120 - (menu[cursor].length() * 15 / 2) - (12));
+        if (newX < targetX) {
+            newX += ((targetX - newX) / 3) + 1;
+        } else if (newX > targetX) {
+            newX -= ((newX - targetX) / 3) + 1;
         }
         int newY = leftArrow.getY();
-        int newy = (125 + cursor * 30);
-        if (newY < newy) {
-            newY += ((newy - newY) / 3) + 1;
-        } else if (newY > newy) {
-            newY -= ((newY - newy) / 3) + 1;
+        int targetY = (125 + cursor * 30);
+        if (newY < targetY) {
+            newY += ((targetY - newY) / 3) + 1;
+        } else if (newY > targetY) {
+            newY -= ((newY - targetY) / 3) + 1;
         }
         leftArrow.setPosition(newX - 4, newY - 1);
         leftArrow.nextFrame();
         leftArrow.paint(screenGraphics);
 
         newX = rightArrow.getX();
-        newx = 120 + (menu[cursor].length() * 15 / 2 - 15 + 10);
-        if (newX < newx) {
-            newX += ((newx - newX) / 3) + 1;
-        } else if (newX > newx) {
-            newX -= ((newX - newx) / 3) + 1;
+        targetX = 120 + (menu[cursor].length() * 15 / 2 - 15 + 10);
+        if (newX < targetX) {
+            newX += ((targetX - newX) / 3) + 1;
+        } else if (newX > targetX) {
+            newX -= ((newX - targetX) / 3) + 1;
         }
         newY = rightArrow.getY();
-        if (newY < newy) {
-            newY += ((newy - newY) / 3) + 1;
-        } else if (newY > newy) {
-            newY -= ((newY - newy) / 3) + 1;
+        if (newY < targetY) {
+            newY += ((targetY - newY) / 3) + 1;
+        } else if (newY > targetY) {
+            newY -= ((newY - targetY) / 3) + 1;
         }
         rightArrow.setPosition(newX + 3, newY - 1);
         rightArrow.nextFrame();
@@ -1658,12 +1658,12 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
     private void loadLevelMap() {
         if (maze == null) {
             try {
-                Image a = Image.createImage("/a.png");
-                maze = new TiledLayer(20, 20, a, 12, 12);
+                Image sheet = Image.createImage("/a.png");
+                maze = new TiledLayer(20, 20, sheet, 12, 12);
                 tileSprites = new Sprite[20][20];
                 for (int i = 19; i >= 0; i--) {
                     for (int j = 19; j >= 0; j--) {
-                        tileSprites[i][j] = new Sprite(a, 12, 12);
+                        tileSprites[i][j] = new Sprite(sheet, 12, 12);
                     }
                 }
             } catch (IOException e) {
@@ -2586,47 +2586,47 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
 
     private void drawSmallText(String text, int x, int y) {
         char ch;
-        int length = 3;
+        int xShift = 3;
         for (int i = 0; i < text.length(); i++) {
             ch = text.charAt(i);
             if (ch >= 'A' && ch <= '\\') {
                 smallFont.setFrame(ch - 65);
-                smallFont.setPosition(x + i * 10 - length, y);
+                smallFont.setPosition(x + i * 10 - xShift, y);
                 smallFont.paint(screenGraphics);
             } else if (ch >= '0' && ch <= ';') {
 
-                smallFont.setPosition(x + i * 10 - length, y);
+                smallFont.setPosition(x + i * 10 - xShift, y);
                 smallFont.setFrame(ch - 22);
                 smallFont.paint(screenGraphics);
             } else {
                 switch (ch) {
                     case '_':
-                        smallFont.setPosition(x + i * 10 - length, y);
+                        smallFont.setPosition(x + i * 10 - xShift, y);
                         smallFont.setFrame(39);
                         smallFont.paint(screenGraphics);
                         break;
                     case ':':
-                        smallFont.setPosition(x + i * 10 - length, y);
+                        smallFont.setPosition(x + i * 10 - xShift, y);
                         smallFont.setFrame(36);
                         smallFont.paint(screenGraphics);
                         break;
                     case '-':
-                        smallFont.setPosition(x + i * 10 - length, y);
+                        smallFont.setPosition(x + i * 10 - xShift, y);
                         smallFont.setFrame(37);
                         smallFont.paint(screenGraphics);
                         break;
                     case '.':
-                        smallFont.setPosition(x + i * 10 - length, y);
+                        smallFont.setPosition(x + i * 10 - xShift, y);
                         smallFont.setFrame(38);
                         smallFont.paint(screenGraphics);
                         break;
                     case ',':
-                        smallFont.setPosition(x + i * 10 - length, y);
+                        smallFont.setPosition(x + i * 10 - xShift, y);
                         smallFont.setFrame(40);
                         smallFont.paint(screenGraphics);
                         break;
                     case '!':
-                        smallFont.setPosition(x + i * 10 - length, y);
+                        smallFont.setPosition(x + i * 10 - xShift, y);
                         smallFont.setFrame(41);
                         smallFont.paint(screenGraphics);
                         break;
@@ -2637,19 +2637,19 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
 
     private void drawMediumText(String text, int x, int y) {
         char ch;
-        int length = 3;
+        int xShift = 3;
         for (int i = 0; i < text.length(); i++) {
             ch = text.charAt(i);
             if (ch >= 'A' && ch <= '\\') {
                 largeFont.setFrame(ch - 65);
-                largeFont.setPosition(x + i * 15 - length, y);
+                largeFont.setPosition(x + i * 15 - xShift, y);
                 largeFont.paint(screenGraphics);
             } else if (ch >= '0' && ch <= ';') {
-                largeFont.setPosition(x + i * 15 - length, y);
+                largeFont.setPosition(x + i * 15 - xShift, y);
                 largeFont.setFrame(ch - 22);
                 largeFont.paint(screenGraphics);
             } else if (ch == '_') {
-                largeFont.setPosition(x + i * 15 - length, y);
+                largeFont.setPosition(x + i * 15 - xShift, y);
                 largeFont.setFrame(39);
                 largeFont.paint(screenGraphics);
             }
@@ -2664,11 +2664,11 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
             ch = text.charAt(i);
             if (ch >= 'A' && ch <= '\\') {
                 smallFont.setFrame(ch - 65);
-                smallFont.setPosition(120 - (mid - i) * temp - length, y);
+                smallFont.setPosition(120 - (mid - i) * letterSpread - length, y);
                 smallFont.paint(screenGraphics);
             } else if (ch >= '0' && ch <= '9') {
 
-                smallFont.setPosition(120 - (mid - i) * temp - length, y);
+                smallFont.setPosition(120 - (mid - i) * letterSpread - length, y);
                 smallFont.setFrame(ch - 22);
                 smallFont.paint(screenGraphics);
             }
@@ -2677,18 +2677,18 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
             ch = text.charAt(i);
             if (ch >= 'A' && ch <= '\\') {
                 smallFont.setFrame(ch - 65);
-                smallFont.setPosition(120 + (i - mid) * temp - length, y);
+                smallFont.setPosition(120 + (i - mid) * letterSpread - length, y);
                 smallFont.paint(screenGraphics);
             } else if (ch >= '0' && ch <= '9') {
 
-                smallFont.setPosition(120 + (i - mid) * temp - length, y);
+                smallFont.setPosition(120 + (i - mid) * letterSpread - length, y);
                 smallFont.setFrame(ch - 22);
                 smallFont.paint(screenGraphics);
             }
         }
         // letters spread out from the centre over the first frames
-        if (temp < 10) {
-            temp++;
+        if (letterSpread < 10) {
+            letterSpread++;
         }
     }
 
@@ -2700,15 +2700,15 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
             ch = text.charAt(i);
             if (ch >= 'A' && ch <= '\\') {
                 mediumFont.setFrame(ch - 65);
-                mediumFont.setPosition(120 - (mid - i) * temp2 - length, y);
+                mediumFont.setPosition(120 - (mid - i) * mediumLetterSpread - length, y);
                 mediumFont.paint(screenGraphics);
             } else if (ch >= '0' && ch <= '9') {
-                mediumFont.setPosition(120 - (mid - i) * temp2 - length, y);
+                mediumFont.setPosition(120 - (mid - i) * mediumLetterSpread - length, y);
                 mediumFont.setFrame(ch - 22);
                 mediumFont.paint(screenGraphics);
             } else {
                 if (ch == ':') {
-                    smallFont.setPosition(120 - (mid - i) * temp2 - length, y);
+                    smallFont.setPosition(120 - (mid - i) * mediumLetterSpread - length, y);
                     smallFont.setFrame(36);
                     smallFont.paint(screenGraphics);
                 }
@@ -2718,23 +2718,23 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
             ch = text.charAt(i);
             if (ch >= 'A' && ch <= '\\') {
                 mediumFont.setFrame(ch - 65);
-                mediumFont.setPosition(120 + (i - mid) * temp2 - length, y);
+                mediumFont.setPosition(120 + (i - mid) * mediumLetterSpread - length, y);
                 mediumFont.paint(screenGraphics);
             } else if (ch >= '0' && ch <= '9') {
 
-                mediumFont.setPosition(120 + (i - mid) * temp2 - length, y);
+                mediumFont.setPosition(120 + (i - mid) * mediumLetterSpread - length, y);
                 mediumFont.setFrame(ch - 22);
                 mediumFont.paint(screenGraphics);
             } else {
                 if (ch == ':') {
-                    smallFont.setPosition(120 + (i - mid) * temp2 - length, y);
+                    smallFont.setPosition(120 + (i - mid) * mediumLetterSpread - length, y);
                     smallFont.setFrame(36);
                     smallFont.paint(screenGraphics);
                 }
             }
         }
-        if (temp2 < 12) {
-            temp2++;
+        if (mediumLetterSpread < 12) {
+            mediumLetterSpread++;
         }
     }
 
@@ -2742,57 +2742,57 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
         char ch;
         char ch2 = 0;
         int height = 0;
-        int length = 0;
-        for (int i = 0; i < msIndex; i++) {
+        int lineStart = 0;
+        for (int i = 0; i < mediumCharsShown; i++) {
             try {
                 ch2 = text.charAt(i);
             } catch (StringIndexOutOfBoundsException ex) {
-                msIndex = i - 1;
-                System.out.println("not good exception ..." + ex + " settin msindex:" + msIndex);
+                mediumCharsShown = i - 1;
+                System.out.println("not good exception ..." + ex + " settin msindex:" + mediumCharsShown);
             }
             ch = ch2;
             if (ch >= 'A' && ch <= '\\') {
                 mediumFont.setFrame(ch - 65);
-                mediumFont.setPosition(x + i * 12 - length * 12, y + height * 12);
+                mediumFont.setPosition(x + i * 12 - lineStart * 12, y + height * 12);
                 mediumFont.paint(screenGraphics);
             } else if (ch >= '0' && ch <= '9') {
-                mediumFont.setPosition(x + i * 12 - length * 12, y + height * 12);
+                mediumFont.setPosition(x + i * 12 - lineStart * 12, y + height * 12);
                 mediumFont.setFrame(ch - 22);
                 mediumFont.paint(screenGraphics);
 
             } else if (ch == '~') {
                 // line break
                 height++;
-                length = (i + 1);
+                lineStart = (i + 1);
             } else {
                 switch (ch) {
                     case '!':
-                        smallFont.setPosition(i * 12 - length * 12, y + height * 12);
+                        smallFont.setPosition(i * 12 - lineStart * 12, y + height * 12);
                         smallFont.setFrame(41);
                         smallFont.paint(screenGraphics);
                         break;
                     case ',':
-                        smallFont.setPosition(x + i * 12 - length * 12, y + height * 12);
+                        smallFont.setPosition(x + i * 12 - lineStart * 12, y + height * 12);
                         smallFont.setFrame(40);
                         smallFont.paint(screenGraphics);
                         break;
                     case '-':
-                        smallFont.setPosition(x + i * 12 - length * 12, y + height * 12);
+                        smallFont.setPosition(x + i * 12 - lineStart * 12, y + height * 12);
                         smallFont.setFrame(37);
                         smallFont.paint(screenGraphics);
                         break;
                     case '.':
-                        smallFont.setPosition(x + i * 12 - length * 12, y + height * 12);
+                        smallFont.setPosition(x + i * 12 - lineStart * 12, y + height * 12);
                         smallFont.setFrame(38);
                         smallFont.paint(screenGraphics);
                         break;
                     case ':':
-                        smallFont.setPosition(x + i * 12 - length * 12, y + height * 12);
+                        smallFont.setPosition(x + i * 12 - lineStart * 12, y + height * 12);
                         smallFont.setFrame(36);
                         smallFont.paint(screenGraphics);
                         break;
                     case '_':
-                        smallFont.setPosition(x + i * 12 - length * 12, y + height * 12);
+                        smallFont.setPosition(x + i * 12 - lineStart * 12, y + height * 12);
                         smallFont.setFrame(39);
                         smallFont.paint(screenGraphics);
                         break;
@@ -2801,8 +2801,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
 
         }
         // reveal one more character per frame
-        if (msIndex < text.length()) {
-            msIndex++;
+        if (mediumCharsShown < text.length()) {
+            mediumCharsShown++;
         }
     }
 
@@ -2810,58 +2810,58 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
         char ch;
         char ch2 = 0;
         int height = 0;
-        int length = 0;
-        for (int i = 0; i < msIndex2; i++) {
+        int lineStart = 0;
+        for (int i = 0; i < smallCharsShown; i++) {
             try {
                 ch2 = text.charAt(i);
             } catch (StringIndexOutOfBoundsException ex) {
-                msIndex2 = i - 1;
-                System.out.println("not good exception ..." + ex + " settin msindex:" + msIndex2);
+                smallCharsShown = i - 1;
+                System.out.println("not good exception ..." + ex + " settin msindex:" + smallCharsShown);
 
             }
             ch = ch2;
             if (ch >= 'A' && ch <= '\\') {
                 smallFont.setFrame(ch - 65);
-                smallFont.setPosition(x + (i << 3) - (length << 3), y + height * 12);
+                smallFont.setPosition(x + (i << 3) - (lineStart << 3), y + height * 12);
                 smallFont.paint(screenGraphics);
             } else if (ch >= '0' && ch <= '9') {
-                smallFont.setPosition(x + (i << 3) - (length << 3), y + height * 12);
+                smallFont.setPosition(x + (i << 3) - (lineStart << 3), y + height * 12);
                 smallFont.setFrame(ch - 22);
                 smallFont.paint(screenGraphics);
 
             } else if (ch == '~') {
                 // line break
                 height++;
-                length = (i + 1);
+                lineStart = (i + 1);
             } else {
                 switch (ch) {
                     case '!':
-                        smallFont.setPosition(x + (i << 3) - (length << 3), y + height * 12);
+                        smallFont.setPosition(x + (i << 3) - (lineStart << 3), y + height * 12);
                         smallFont.setFrame(41);
                         smallFont.paint(screenGraphics);
                         break;
                     case ',':
-                        smallFont.setPosition(x + (i << 3) - (length << 3), y + height * 12);
+                        smallFont.setPosition(x + (i << 3) - (lineStart << 3), y + height * 12);
                         smallFont.setFrame(40);
                         smallFont.paint(screenGraphics);
                         break;
                     case '-':
-                        smallFont.setPosition(x + (i << 3) - (length << 3), y + height * 12);
+                        smallFont.setPosition(x + (i << 3) - (lineStart << 3), y + height * 12);
                         smallFont.setFrame(37);
                         smallFont.paint(screenGraphics);
                         break;
                     case '.':
-                        smallFont.setPosition(x + (i << 3) - (length << 3), y + height * 12);
+                        smallFont.setPosition(x + (i << 3) - (lineStart << 3), y + height * 12);
                         smallFont.setFrame(38);
                         smallFont.paint(screenGraphics);
                         break;
                     case ':':
-                        smallFont.setPosition(x + (i << 3) - (length << 3), y + height * 12);
+                        smallFont.setPosition(x + (i << 3) - (lineStart << 3), y + height * 12);
                         smallFont.setFrame(36);
                         smallFont.paint(screenGraphics);
                         break;
                     case '_':
-                        smallFont.setPosition(x + (i << 3) - (length << 3), y + height * 12);
+                        smallFont.setPosition(x + (i << 3) - (lineStart << 3), y + height * 12);
                         smallFont.setFrame(39);
                         smallFont.paint(screenGraphics);
                         break;
@@ -2870,8 +2870,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
 
         }
         // reveal one more character per frame
-        if (msIndex2 < text.length()) {
-            msIndex2++;
+        if (smallCharsShown < text.length()) {
+            smallCharsShown++;
         }
     }
 
@@ -3064,8 +3064,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                             break;
                     }
                 } else {
-                    if (nmcursor < length) {
-                        if (name[nmcursor] != ' ' && nmcursor < length - 1) {
+                    if (nmcursor < nameLength) {
+                        if (name[nmcursor] != ' ' && nmcursor < nameLength - 1) {
                             nmcursor++;
                         }
                         repeatCount = 0;

@@ -86,10 +86,10 @@ public class GirlsNightOutTest {
     }
 
     private boolean turnsPage(int key) {
-        phone.waitFor("the page is typing", () -> phone.num("msIndex2") > 12);
-        int typed = phone.num("msIndex2");
+        phone.waitFor("the page is typing", () -> phone.num("smallCharsShown") > 12);
+        int typed = phone.num("smallCharsShown");
         phone.press(key);
-        return phone.num("msIndex2") < typed;
+        return phone.num("smallCharsShown") < typed;
     }
 
     @Test
