@@ -13,8 +13,8 @@ public final class Chaser extends Sprite {
 	}
 
 
-    public final void setCell(int row, int col) {
-        setRefPixelPosition(row * cellSize + cellSize / 2, col * cellSize + cellSize / 2);
+    public final void setCell(int col, int row) {
+        setRefPixelPosition(col * cellSize + cellSize / 2, row * cellSize + cellSize / 2);
     }
 
 }

@@ -26,7 +26,7 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
     private Ship player;
     private TiledLayer maze;
     private AnimatedSprite[] obstacles;
-    private Chaser[] enemies;
+    private Chaser[] portals;
     private Chaser goal;
     private Random random;
     private int level = 1;
@@ -67,7 +67,7 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
     private String[] vibramenu = {"ON", "OFF", "BACK"};
     private String[] mainmenuconfirm = {"NO", "YES"};
     private String[] pausemenu = {"RESUME", "SOUNDS", "VIBRATIONS", "MAIN MENU"};
-    private int[] enemyseq = {4, 4, 4, 5, 5, 5, 6, 6, 6, 7, 7, 7};
+    private int[] portalseq = {4, 4, 4, 5, 5, 5, 6, 6, 6, 7, 7, 7};
     private int[] obstacleseq = {4, 5, 6, 7, 6, 5};
     private int[] goalseq = {0, 0, 1, 1, 2, 2, 3, 3};
 
@@ -203,11 +203,11 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
             sheet = Image.createImage("/b.png");
             goal = new Chaser(sheet, 18, 18, 12);
             goal.setFrameSequence(goalseq);
-            enemies = new Chaser[2];
-            enemies[0] = new Chaser(sheet, 18, 18, 12);
-            enemies[0].setFrameSequence(enemyseq);
-            enemies[1] = new Chaser(sheet, 18, 18, 12);
-            enemies[1].setFrameSequence(enemyseq);
+            portals = new Chaser[2];
+            portals[0] = new Chaser(sheet, 18, 18, 12);
+            portals[0].setFrameSequence(portalseq);
+            portals[1] = new Chaser(sheet, 18, 18, 12);
+            portals[1].setFrameSequence(portalseq);
             loadLevelMap();
             background = new Sprite(Image.createImage("/c.png"), 48, 48);
             smallFont = new Sprite(Image.createImage("/fonttt.png"), 8, 8);
@@ -895,20 +895,20 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 player.setRefPixelPosition(20, 240);
             }
         } else {
-            if (enemies != null) {
+            if (portals != null) {
                 if (level == 14) {
-                    if (player.collidesWith(enemies[0], true)) {
-                        player.reactTo(enemies[1]);
-                    } else if (player.collidesWith(enemies[1], true)) {
-                        player.reactTo(enemies[0]);
+                    if (player.collidesWith(portals[0], true)) {
+                        player.reactTo(portals[1]);
+                    } else if (player.collidesWith(portals[1], true)) {
+                        player.reactTo(portals[0]);
                         player.setPosition(player.getX() + 10, player.getY() - 10);
                     }
                 } else {
-                    if (player.collidesWith(enemies[0], true)) {
-                        player.reactTo(enemies[1]);
+                    if (player.collidesWith(portals[0], true)) {
+                        player.reactTo(portals[1]);
                     } else if (
-                            player.collidesWith(enemies[1], true)) {
-                        player.reactTo(enemies[0]);
+                            player.collidesWith(portals[1], true)) {
+                        player.reactTo(portals[0]);
                     }
                 }
             }
@@ -953,11 +953,11 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
             player.paint(screenGraphics);
             goal.nextFrame();
             goal.paint(screenGraphics);
-            if (enemies[0].isVisible()) {
-                enemies[0].nextFrame();
-                enemies[0].paint(screenGraphics);
-                enemies[1].nextFrame();
-                enemies[1].paint(screenGraphics);
+            if (portals[0].isVisible()) {
+                portals[0].nextFrame();
+                portals[0].paint(screenGraphics);
+                portals[1].nextFrame();
+                portals[1].paint(screenGraphics);
             }
             getKeyStates();
         }
@@ -1239,14 +1239,14 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
         }
         switch (level) {
             case 1:
-                enemies[0].setVisible(false);
-                enemies[1].setVisible(false);
+                portals[0].setVisible(false);
+                portals[1].setVisible(false);
                 goal.setCell(15, 6);
                 player.setPosition(48, 72);
                 break;
             case 2:
-                enemies[0].setVisible(false);
-                enemies[1].setVisible(false);
+                portals[0].setVisible(false);
+                portals[1].setVisible(false);
                 goal.setCell(15, 6);
                 player.setPosition(72, 72);
                 break;
@@ -1254,8 +1254,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 for (int i = 0; i < 3; i++) {
                     obstacles[i].setVisible(false);
                 }
-                enemies[0].setVisible(false);
-                enemies[1].setVisible(false);
+                portals[0].setVisible(false);
+                portals[1].setVisible(false);
                 goal.setCell(7, 6);
                 player.setPosition(24, 120);
                 break;
@@ -1263,22 +1263,22 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 for (int i = 0; i < 3; i++) {
                     obstacles[i].setVisible(false);
                 }
-                enemies[0].setVisible(false);
-                enemies[1].setVisible(false);
+                portals[0].setVisible(false);
+                portals[1].setVisible(false);
                 goal.setCell(6, 12);
                 player.setPosition(24, 24);
                 break;
             case 5:
-                enemies[0].setVisible(true);
-                enemies[1].setVisible(true);
+                portals[0].setVisible(true);
+                portals[1].setVisible(true);
                 goal.setCell(17, 17);
                 player.setPosition(36, 36);
-                enemies[0].setCell(17, 3);
-                enemies[1].setCell(2, 17);
+                portals[0].setCell(17, 3);
+                portals[1].setCell(2, 17);
                 break;
             case 6:
-                enemies[0].setVisible(false);
-                enemies[1].setVisible(false);
+                portals[0].setVisible(false);
+                portals[1].setVisible(false);
                 obstacles[0].setDirection(0);
                 obstacles[1].setDirection(1);
                 obstacles[2].setDirection(2);
@@ -1291,8 +1291,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 obstacles[2].setPosition(84, 96);
                 break;
             case 7:
-                enemies[0].setVisible(false);
-                enemies[1].setVisible(false);
+                portals[0].setVisible(false);
+                portals[1].setVisible(false);
                 for (int i = 0; i < 4; i++) {
                     obstacles[i].setVisible(false);
                 }
@@ -1300,16 +1300,16 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 player.setPosition(24, 24);
                 break;
             case 8:
-                enemies[0].setVisible(true);
-                enemies[1].setVisible(true);
+                portals[0].setVisible(true);
+                portals[1].setVisible(true);
                 goal.setPosition(20, 92);
                 player.setPosition(84, 120);
-                enemies[0].setCell(18, 1);
-                enemies[1].setCell(6, 14);
+                portals[0].setCell(18, 1);
+                portals[1].setCell(6, 14);
                 break;
             case 9:
-                enemies[0].setVisible(false);
-                enemies[1].setVisible(false);
+                portals[0].setVisible(false);
+                portals[1].setVisible(false);
                 obstacles[0].setDirection(3);
                 obstacles[1].setDirection(1);
                 obstacles[2].setDirection(3);
@@ -1323,27 +1323,27 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 for (int i = 0; i < 3; i++) {
                     obstacles[i].setVisible(false);
                 }
-                enemies[0].setVisible(true);
-                enemies[1].setVisible(true);
+                portals[0].setVisible(true);
+                portals[1].setVisible(true);
                 obstacles[0].setDirection(3);
                 goal.setCell(8, 11);
                 player.setPosition(60, 180);
-                enemies[0].setCell(1, 18);
-                enemies[1].setCell(17, 1);
+                portals[0].setCell(1, 18);
+                portals[1].setCell(17, 1);
                 obstacles[0].setPosition(84, 216);
                 break;
             case 11:
                 for (int i = 0; i < 1; i++) {
                     obstacles[i].setVisible(false);
                 }
-                enemies[0].setVisible(true);
-                enemies[1].setVisible(true);
+                portals[0].setVisible(true);
+                portals[1].setVisible(true);
                 obstacles[0].setDirection(3);
                 obstacles[1].setDirection(1);
                 goal.setCell(4, 1);
                 player.setPosition(120, 132);
-                enemies[0].setCell(15, 1);
-                enemies[1].setCell(6, 13);
+                portals[0].setCell(15, 1);
+                portals[1].setCell(6, 13);
                 obstacles[0].setPosition(144, 180);
                 obstacles[1].setPosition(216, 180);
                 break;
@@ -1351,22 +1351,22 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 for (int i = 0; i < 2; i++) {
                     obstacles[i].setVisible(false);
                 }
-                enemies[0].setVisible(true);
-                enemies[1].setVisible(true);
+                portals[0].setVisible(true);
+                portals[1].setVisible(true);
                 goal.setCell(12, 4);
                 player.setPosition(24, 24);
-                enemies[0].setCell(18, 8);
-                enemies[1].setCell(2, 17);
+                portals[0].setCell(18, 8);
+                portals[1].setCell(2, 17);
                 break;
             case 13:
-                enemies[0].setVisible(true);
-                enemies[1].setVisible(true);
+                portals[0].setVisible(true);
+                portals[1].setVisible(true);
                 obstacles[0].setDirection(3);
                 obstacles[1].setDirection(0);
                 goal.setCell(18, 3);
                 player.setPosition(144, 180);
-                enemies[0].setCell(2, 9);
-                enemies[1].setCell(14, 9);
+                portals[0].setCell(2, 9);
+                portals[1].setCell(14, 9);
                 obstacles[0].setPosition(72, 72);
                 obstacles[1].setPosition(204, 72);
                 break;
@@ -1374,8 +1374,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 for (int i = 0; i < 2; i++) {
                     obstacles[i].setVisible(false);
                 }
-                enemies[0].setVisible(true);
-                enemies[1].setVisible(true);
+                portals[0].setVisible(true);
+                portals[1].setVisible(true);
                 obstacles[0].setDirection(3);
                 obstacles[1].setDirection(1);
                 obstacles[2].setDirection(0);
@@ -1388,8 +1388,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
 
                 goal.setCell(4, 11);
                 player.setPosition(84, 132);
-                enemies[0].setCell(1, 18);
-                enemies[1].setCell(16, 13);
+                portals[0].setCell(1, 18);
+                portals[1].setCell(16, 13);
                 obstacles[0].setPosition(180, 120);
                 obstacles[1].setPosition(96, 72);
                 obstacles[2].setPosition(24, 108);
@@ -1405,15 +1405,15 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                     obstacles[i].setVisible(false);
                 }
 
-                enemies[0].setVisible(true);
-                enemies[1].setVisible(true);
+                portals[0].setVisible(true);
+                portals[1].setVisible(true);
 
                 obstacles[0].setDirection(3);
                 obstacles[1].setDirection(1);
                 goal.setCell(1, 11);
                 player.setPosition(144, 36);
-                enemies[0].setCell(14, 3);
-                enemies[1].setCell(13, 17);
+                portals[0].setCell(14, 3);
+                portals[1].setCell(13, 17);
                 obstacles[0].setPosition(144, 156);
                 obstacles[1].setPosition(240, 240);
                 break;
@@ -1421,16 +1421,16 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 for (int i = 0; i < 2; i++) {
                     obstacles[i].setVisible(false);
                 }
-                enemies[0].setVisible(true);
-                enemies[1].setVisible(true);
+                portals[0].setVisible(true);
+                portals[1].setVisible(true);
                 obstacles[0].setDirection(2);
                 obstacles[1].setDirection(3);
                 obstacles[2].setDirection(2);
                 obstacles[3].setDirection(3);
                 goal.setCell(17, 6);
                 player.setPosition(204, 144);
-                enemies[0].setCell(3, 2);
-                enemies[1].setCell(16, 16);
+                portals[0].setCell(3, 2);
+                portals[1].setCell(16, 16);
                 obstacles[0].setPosition(132, 12);
                 obstacles[1].setPosition(48, 24);
                 obstacles[2].setPosition(48, 216);
@@ -1440,8 +1440,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 for (int i = 0; i < 4; i++) {
                     obstacles[i].setVisible(false);
                 }
-                enemies[0].setVisible(true);
-                enemies[1].setVisible(true);
+                portals[0].setVisible(true);
+                portals[1].setVisible(true);
                 obstacles[0].setDirection(2);
                 obstacles[1].setDirection(2);
                 obstacles[2].setDirection(1);
@@ -1451,8 +1451,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 obstacles[6].setDirection(3);
                 goal.setCell(4, 18);
                 player.setPosition(120, 132);
-                enemies[0].setCell(15, 3);
-                enemies[1].setCell(2, 18);
+                portals[0].setCell(15, 3);
+                portals[1].setCell(2, 18);
                 obstacles[0].setPosition(216, 216);
                 obstacles[1].setPosition(192, 36);
                 obstacles[2].setPosition(204, 156);
@@ -1465,8 +1465,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 for (int i = 0; i < 7; i++) {
                     obstacles[i].setVisible(false);
                 }
-                enemies[0].setVisible(true);
-                enemies[1].setVisible(true);
+                portals[0].setVisible(true);
+                portals[1].setVisible(true);
                 obstacles[0].setDirection(2);
                 obstacles[1].setDirection(2);
                 obstacles[2].setDirection(1);
@@ -1475,8 +1475,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 obstacles[5].setDirection(0);
                 goal.setCell(1, 18);
                 player.setPosition(120, 60);
-                enemies[0].setCell(16, 2);
-                enemies[1].setCell(16, 4);
+                portals[0].setCell(16, 2);
+                portals[1].setCell(16, 4);
                 obstacles[0].setPosition(24, 48);
                 obstacles[1].setPosition(132, 120);
                 obstacles[2].setPosition(156, 72);
@@ -1488,15 +1488,15 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 for (int i = 0; i < 6; i++) {
                     obstacles[i].setVisible(false);
                 }
-                enemies[0].setVisible(true);
-                enemies[1].setVisible(true);
+                portals[0].setVisible(true);
+                portals[1].setVisible(true);
                 obstacles[0].setDirection(2);
                 obstacles[1].setDirection(3);
                 obstacles[2].setDirection(0);
                 goal.setCell(4, 6);
                 player.setPosition(36, 48);
-                enemies[0].setCell(9, 2);
-                enemies[1].setCell(1, 18);
+                portals[0].setCell(9, 2);
+                portals[1].setCell(1, 18);
                 obstacles[0].setPosition(192, 192);
                 obstacles[1].setPosition(36, 24);
                 obstacles[2].setPosition(132, 132);
@@ -1505,8 +1505,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 for (int i = 0; i < 3; i++) {
                     obstacles[i].setVisible(false);
                 }
-                enemies[0].setVisible(true);
-                enemies[1].setVisible(true);
+                portals[0].setVisible(true);
+                portals[1].setVisible(true);
                 obstacles[0].setDirection(2);
                 obstacles[1].setDirection(2);
                 obstacles[2].setDirection(2);
@@ -1525,8 +1525,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 obstacles[15].setDirection(0);
                 goal.setCell(2, 3);
                 player.setPosition(192, 192);
-                enemies[0].setCell(2, 2);
-                enemies[1].setCell(9, 18);
+                portals[0].setCell(2, 2);
+                portals[1].setCell(9, 18);
                 obstacles[0].setPosition(24, 12);
                 obstacles[1].setPosition(96, 12);
                 obstacles[2].setPosition(120, 12);
@@ -1548,15 +1548,15 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 for (int i = 0; i < 16; i++) {
                     obstacles[i].setVisible(false);
                 }
-                enemies[0].setVisible(true);
-                enemies[1].setVisible(true);
+                portals[0].setVisible(true);
+                portals[1].setVisible(true);
                 obstacles[0].setDirection(1);
                 obstacles[1].setDirection(0);
                 obstacles[2].setDirection(0);
                 goal.setCell(4, 14);
                 player.setPosition(192, 192);
-                enemies[0].setCell(18, 14);
-                enemies[1].setCell(18, 1);
+                portals[0].setCell(18, 14);
+                portals[1].setCell(18, 1);
                 obstacles[0].setPosition(192, 180);
                 obstacles[1].setPosition(12, 48);
                 obstacles[2].setPosition(192, 108);
@@ -1565,8 +1565,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 for (int i = 0; i < 3; i++) {
                     obstacles[i].setVisible(false);
                 }
-                enemies[0].setVisible(true);
-                enemies[1].setVisible(true);
+                portals[0].setVisible(true);
+                portals[1].setVisible(true);
                 obstacles[0].setDirection(1);
                 obstacles[1].setDirection(3);
                 obstacles[2].setDirection(3);
@@ -1582,8 +1582,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 obstacles[12].setDirection(2);
                 goal.setCell(2, 13);
                 player.setPosition(36, 72);
-                enemies[0].setCell(1, 18);
-                enemies[1].setCell(18, 13);
+                portals[0].setCell(1, 18);
+                portals[1].setCell(18, 13);
                 obstacles[0].setPosition(12, 60);
                 obstacles[1].setPosition(216, 216);
                 obstacles[2].setPosition(48, 156);
@@ -1602,15 +1602,15 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 for (int i = 0; i < 13; i++) {
                     obstacles[i].setVisible(false);
                 }
-                enemies[0].setVisible(true);
-                enemies[1].setVisible(true);
+                portals[0].setVisible(true);
+                portals[1].setVisible(true);
                 obstacles[0].setDirection(1);
                 obstacles[1].setDirection(2);
                 obstacles[2].setDirection(3);
                 goal.setCell(11, 8);
                 player.setPosition(36, 204);
-                enemies[0].setCell(13, 8);
-                enemies[1].setCell(6, 3);
+                portals[0].setCell(13, 8);
+                portals[1].setCell(6, 3);
                 obstacles[0].setPosition(36, 84);
                 obstacles[1].setPosition(48, 96);
                 obstacles[2].setPosition(120, 180);
@@ -1619,8 +1619,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 for (int i = 0; i < 3; i++) {
                     obstacles[i].setVisible(false);
                 }
-                enemies[0].setVisible(true);
-                enemies[1].setVisible(true);
+                portals[0].setVisible(true);
+                portals[1].setVisible(true);
                 obstacles[0].setDirection(1);
                 obstacles[1].setDirection(2);
                 obstacles[2].setDirection(2);
@@ -1628,8 +1628,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 obstacles[4].setDirection(3);
                 goal.setCell(16, 12);
                 player.setPosition(156, 72);
-                enemies[0].setCell(17, 16);
-                enemies[1].setCell(11, 2);
+                portals[0].setCell(17, 16);
+                portals[1].setCell(11, 2);
                 obstacles[0].setPosition(168, 132);
                 obstacles[1].setPosition(204, 36);
                 obstacles[2].setPosition(156, 144);
