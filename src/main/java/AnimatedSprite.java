@@ -2,29 +2,29 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class AnimatedSprite extends Sprite {
-    int type;
+    int direction;
 
-	public AnimatedSprite(Image image, int typ) {
+	public AnimatedSprite(Image image, int direction) {
 		super(image, 12, 12);
 		defineReferencePixel(6, 6);
-        this.type = typ;
-        if (this.type == 0)
+        this.direction = direction;
+        if (this.direction == 0)
             setTransform(7);
-        else if (this.type == 1)
+        else if (this.direction == 1)
             setTransform(5);
-        else if (this.type == 2)
+        else if (this.direction == 2)
             setTransform(2);
 	}
     
-	public final void setDirection(int type) {
+	public final void setDirection(int direction) {
         setTransform(0);
-        this.type = type;
+        this.direction = direction;
 
-        if (this.type == 0) {
+        if (this.direction == 0) {
             setTransform(7);
-        } else if (this.type == 1) {
+        } else if (this.direction == 1) {
             setTransform(5);
-        } else if (this.type == 2) {
+        } else if (this.direction == 2) {
             setTransform(2);
         }
   

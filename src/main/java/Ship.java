@@ -231,7 +231,7 @@ public final class Ship extends Sprite {
     }
     
     public final void reactTo(AnimatedSprite agent) {
-        if (this.direction ==  agent.type)
+        if (this.direction ==  agent.direction)
             return;
         
         switch (direction) {
