@@ -9,23 +9,23 @@ public final class AnimatedSprite extends Sprite {
 		defineReferencePixel(6, 6);
         this.direction = direction;
         if (this.direction == 0)
-            setTransform(7);
+            setTransform(TRANS_MIRROR_ROT90);
         else if (this.direction == 1)
-            setTransform(5);
+            setTransform(TRANS_ROT90);
         else if (this.direction == 2)
-            setTransform(2);
+            setTransform(TRANS_MIRROR);
 	}
     
 	public final void setDirection(int direction) {
-        setTransform(0);
+        setTransform(TRANS_NONE);
         this.direction = direction;
 
         if (this.direction == 0) {
-            setTransform(7);
+            setTransform(TRANS_MIRROR_ROT90);
         } else if (this.direction == 1) {
-            setTransform(5);
+            setTransform(TRANS_ROT90);
         } else if (this.direction == 2) {
-            setTransform(2);
+            setTransform(TRANS_MIRROR);
         }
   
         this.setVisible(true);

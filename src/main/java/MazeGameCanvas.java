@@ -2990,7 +2990,7 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 key = -1;
             } else if (k == -2 || k == KEY_NUM8) {
                 key = 1;
-            } else if (k == -5 || k == 53) {
+            } else if (k == -5 || k == KEY_NUM5) {
                 key = -5;
             }
         } else if (gameState == 7 || gameState == 11 || gameState == 8 || gameState == 4 || gameState == 5 || gameState == 6) {
@@ -2998,7 +2998,7 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                 key = -1;
             } else if (k == -4 || k == KEY_NUM6) {
                 key = 1;
-            } else if (k == -5 || k == 53) {
+            } else if (k == -5 || k == KEY_NUM5) {
                 key = -5;
             } else {
                 key = k;
@@ -3015,7 +3015,7 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
      */
     public final void keyReleased(int k) {
         if (inputName) {
-            if (k > '1' && k <= 57) {
+            if (k > KEY_NUM1 && k <= KEY_NUM9) {
                 if (lastKey == k && name[nmcursor] != ' ') {
                     //cycle character
                     repeatCount++;

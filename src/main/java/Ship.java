@@ -59,8 +59,8 @@ public final class Ship extends Sprite {
 
        switch(direction) {
             case 1: // Abajo -----------------------------------------------------------------------------
-               this.setTransform(3);
-               shadow.setTransform(3);
+               this.setTransform(TRANS_ROT180);
+               shadow.setTransform(TRANS_ROT180);
                // si el jugador llego al borde
                if (this.getRefPixelY() >= 240)
                {
@@ -94,8 +94,8 @@ public final class Ship extends Sprite {
             break;
             
             case 2: // Izquierda -----------------------------------------------------------------------------
-               this.setTransform(6);
-               shadow.setTransform(6);
+               this.setTransform(TRANS_ROT270);
+               shadow.setTransform(TRANS_ROT270);
                // si el jugador llego al borde
                if (this.getRefPixelX() <= 0)
                {
@@ -129,8 +129,8 @@ public final class Ship extends Sprite {
             break;        
             
             case 0: // Arriba  ----------------------------------------------------------------------------- 
-               this.setTransform(0);
-               shadow.setTransform(0);
+               this.setTransform(TRANS_NONE);
+               shadow.setTransform(TRANS_NONE);
                // si el jugador llego al borde
                if (this.getRefPixelY() <= 0)
                {
@@ -165,8 +165,8 @@ public final class Ship extends Sprite {
             break;
             
             case 3: // Derecha ---------------------------------------------------------------------------------------------------
-               this.setTransform(5);
-               shadow.setTransform(5);
+               this.setTransform(TRANS_ROT90);
+               shadow.setTransform(TRANS_ROT90);
                // si el jugador llego al borde
                if (this.getRefPixelX() >= 240)
                {
