@@ -136,8 +136,6 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
             VolumeControl c;
             c = (VolumeControl) music[0].getControl("VolumeControl");
             c.setLevel(volume);
-            c = (VolumeControl) music[0].getControl("VolumeControl");
-            c.setLevel(volume);
             c = (VolumeControl) music[1].getControl("VolumeControl");
             c.setLevel(volume);
             c = (VolumeControl) music[2].getControl("VolumeControl");
@@ -177,7 +175,6 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
         screenGraphics.fillRect(0, 0, 240, 320);
 
         smallBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
-        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         largeBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         menu = mainmenu;
         currentPattern = new int[6][8];
@@ -228,10 +225,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
         screenGraphics.setColor(0);
         screenGraphics.fillRect(0, 0, 240, 320);
 
-        Thread t;
         running = true;
-        t = new Thread(this);
-        t.start();
+        new Thread(this).start();
     }
 
     public final void run() {
@@ -242,8 +237,8 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
         try {
             splash = Image.createImage("/lg.png");
             logo = Image.createImage("/sflogo.png");
-            hud = Image.createImage(Image.createImage("/hud1.png"));
-            shipImage = Image.createImage(Image.createImage("/cs.png"));
+            hud = Image.createImage("/hud1.png");
+            shipImage = Image.createImage("/cs.png");
         } catch (IOException ex) {
             System.out.println("cant find logo");
             ex.printStackTrace();
@@ -251,11 +246,6 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
 
         // page index on the story, help and about screens
         int selection = 20;
-        try {
-            Image.createImage("/b2.png");
-        } catch (IOException ex) {
-            ex.printStackTrace();
-        }
         while (running) {
             long frameStart = System.currentTimeMillis();
             switch (gameState) {
@@ -682,7 +672,7 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
                         if (bestTime > 0) {
                             drawMultilineSmall("REIGNED BY:~~~RECORD TIME: ~   ", 50, 165);
                             drawMultilineMedium(new String(name), 70, 180);
-                            drawCenteredMediumText("" + "" + bestTime / 10 + ":" + bestTime % 10 + " SECS", 215);
+                            drawCenteredMediumText("" + bestTime / 10 + ":" + bestTime % 10 + " SECS", 215);
                         } else {
                             drawMultilineMedium("UNCHARTED", 60, 200);
                         }
@@ -2658,17 +2648,16 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
 
     private void drawCenteredText(String text, int y) {
         char ch;
-        int length = 0;
         int mid = (text.length() / 2);
         for (int i = 0; i < mid; i++) {
             ch = text.charAt(i);
             if (ch >= 'A' && ch <= '\\') {
                 smallFont.setFrame(ch - 65);
-                smallFont.setPosition(120 - (mid - i) * letterSpread - length, y);
+                smallFont.setPosition(120 - (mid - i) * letterSpread, y);
                 smallFont.paint(screenGraphics);
             } else if (ch >= '0' && ch <= '9') {
 
-                smallFont.setPosition(120 - (mid - i) * letterSpread - length, y);
+                smallFont.setPosition(120 - (mid - i) * letterSpread, y);
                 smallFont.setFrame(ch - 22);
                 smallFont.paint(screenGraphics);
             }
@@ -2677,11 +2666,11 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
             ch = text.charAt(i);
             if (ch >= 'A' && ch <= '\\') {
                 smallFont.setFrame(ch - 65);
-                smallFont.setPosition(120 + (i - mid) * letterSpread - length, y);
+                smallFont.setPosition(120 + (i - mid) * letterSpread, y);
                 smallFont.paint(screenGraphics);
             } else if (ch >= '0' && ch <= '9') {
 
-                smallFont.setPosition(120 + (i - mid) * letterSpread - length, y);
+                smallFont.setPosition(120 + (i - mid) * letterSpread, y);
                 smallFont.setFrame(ch - 22);
                 smallFont.paint(screenGraphics);
             }
@@ -2694,21 +2683,20 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
 
     private void drawCenteredMediumText(String text, int y) {
         char ch;
-        int length = 0;
         int mid = (text.length() / 2);
         for (int i = 0; i < mid; i++) {
             ch = text.charAt(i);
             if (ch >= 'A' && ch <= '\\') {
                 mediumFont.setFrame(ch - 65);
-                mediumFont.setPosition(120 - (mid - i) * mediumLetterSpread - length, y);
+                mediumFont.setPosition(120 - (mid - i) * mediumLetterSpread, y);
                 mediumFont.paint(screenGraphics);
             } else if (ch >= '0' && ch <= '9') {
-                mediumFont.setPosition(120 - (mid - i) * mediumLetterSpread - length, y);
+                mediumFont.setPosition(120 - (mid - i) * mediumLetterSpread, y);
                 mediumFont.setFrame(ch - 22);
                 mediumFont.paint(screenGraphics);
             } else {
                 if (ch == ':') {
-                    smallFont.setPosition(120 - (mid - i) * mediumLetterSpread - length, y);
+                    smallFont.setPosition(120 - (mid - i) * mediumLetterSpread, y);
                     smallFont.setFrame(36);
                     smallFont.paint(screenGraphics);
                 }
@@ -2718,16 +2706,16 @@ public final class MazeGameCanvas extends GameCanvas implements Runnable {
             ch = text.charAt(i);
             if (ch >= 'A' && ch <= '\\') {
                 mediumFont.setFrame(ch - 65);
-                mediumFont.setPosition(120 + (i - mid) * mediumLetterSpread - length, y);
+                mediumFont.setPosition(120 + (i - mid) * mediumLetterSpread, y);
                 mediumFont.paint(screenGraphics);
             } else if (ch >= '0' && ch <= '9') {
 
-                mediumFont.setPosition(120 + (i - mid) * mediumLetterSpread - length, y);
+                mediumFont.setPosition(120 + (i - mid) * mediumLetterSpread, y);
                 mediumFont.setFrame(ch - 22);
                 mediumFont.paint(screenGraphics);
             } else {
                 if (ch == ':') {
-                    smallFont.setPosition(120 + (i - mid) * mediumLetterSpread - length, y);
+                    smallFont.setPosition(120 + (i - mid) * mediumLetterSpread, y);
                     smallFont.setFrame(36);
                     smallFont.paint(screenGraphics);
                 }
